@@ -82,6 +82,9 @@ public class SollavikInterstitial implements CustomEventInterstitial {
 	    // The type chosen here must match the one used in showInterstitial: an image controller is
 	    // cached with loadAdToCache and shown with loadAd, an audio one with loadAudioAdToCache
 	    // and loadAudioAd.
+	    if (mAdController != null) {
+	        mAdController.destroyAd();
+	    }
 	    if (mAdType.equalsIgnoreCase(AD_TYPE_IMAGE)) {
 	        mAdController = new AdController(activity, strSectionId, new SollavikAdListener());
 	        mAdController.loadAdToCache();
