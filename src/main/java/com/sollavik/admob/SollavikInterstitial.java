@@ -79,12 +79,12 @@ public class SollavikInterstitial implements CustomEventInterstitial {
 	        mCustomEventListener.onFailedToReceiveAd();
 	        return;
 	    }
-	    // The type chosen here must match the one used in showInterstitial: an image controller is
-	    // cached with loadAdToCache and shown with loadAd, an audio one with loadAudioAdToCache
-	    // and loadAudioAd.
 	    if (mAdController != null) {
 	        mAdController.destroyAd();
 	    }
+	    // The type chosen here must match the one used in showInterstitial: an image controller is
+	    // cached with loadAdToCache and shown with loadAd, an audio one with loadAudioAdToCache
+	    // and loadAudioAd.
 	    if (mAdType.equalsIgnoreCase(AD_TYPE_IMAGE)) {
 	        mAdController = new AdController(activity, strSectionId, new SollavikAdListener());
 	        mAdController.loadAdToCache();
